@@ -139,7 +139,7 @@ public class IapManager implements IapUnityInterface {
 										jsonObject.addProperty("errcode",
 												errcode);
 										jsonObject.addProperty("errmsg", errmsg);
-										requestHandler.obtainMessage(100,
+										requestHandler.obtainMessage(101,
 												jsonObject.toString())
 												.sendToTarget();
 
