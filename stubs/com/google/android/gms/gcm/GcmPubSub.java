@@ -28,7 +28,7 @@ public class GcmPubSub {
         return new GcmPubSub(context);
     }
 
-    private synchronized Set<String> topicsOf(String token, String topic) throws IOException {
+    private Set<String> topicsOf(String token, String topic) throws IOException {
         if (token == null || !instanceID.issued(token)) {
             throw new IOException("INVALID_TOKEN");
         }
@@ -38,13 +38,13 @@ public class GcmPubSub {
         return new HashSet<String>(topics.getStringSet(token, new HashSet<String>()));
     }
 
-    public synchronized void subscribe(String token, String topic, android.os.Bundle extras) throws IOException {
+    public void subscribe(String token, String topic, android.os.Bundle extras) throws IOException {
         Set<String> subscribed = topicsOf(token, topic);
         subscribed.add(topic);
         topics.edit().putStringSet(token, subscribed).commit();
     }
 
-    public synchronized void unsubscribe(String token, String topic) throws IOException {
+    public void unsubscribe(String token, String topic) throws IOException {
         Set<String> subscribed = topicsOf(token, topic);
         if (!subscribed.remove(topic)) {
             throw new IOException("NOT_SUBSCRIBED: " + topic);

@@ -21,7 +21,7 @@ public class InstanceID {
         return new InstanceID(context);
     }
 
-    public synchronized String getToken(String senderId, String scope, android.os.Bundle extras) throws IOException {
+    public String getToken(String senderId, String scope, android.os.Bundle extras) throws IOException {
         if (senderId == null || senderId.isEmpty()) {
             throw new IOException("INVALID_SENDER");
         }
