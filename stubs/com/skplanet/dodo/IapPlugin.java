@@ -78,11 +78,14 @@ public class IapPlugin {
             return null;
         }
         String reqId = "REQ" + (++requests);
-        JsonObject result = lacksIds(request) ? null : new JsonObject();
-        if (result != null && !paying) {
+        if (lacksIds(request)) {
+            return answer(reqId, null, callback);
+        }
+        JsonObject result = new JsonObject();
+        if (!paying) {
             result.addProperty("code", "9100");
             result.addProperty("message", "not paid");
-        } else if (result != null) {
+        } else {
             String txid = "TX" + requests;
             String payment = request.get("appid").getAsString() + "|" + request.get("pid").getAsString() + "|" + txid;
             result.addProperty("code", "0000");
