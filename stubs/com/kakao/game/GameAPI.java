@@ -19,6 +19,9 @@ import java.util.Map;
 
 public class GameAPI {
 
+    /** Whether the user declines the app link when asked to sign up. Only a test's own call sets it. */
+    public static boolean appLinkDeclined;
+
     /** The sign-ups, or null after answering the callback that the SDK or the session is not ready. */
     private static SharedPreferences signUps(ApiResponseCallback<?> callback) {
         if (KakaoSDK.getAdapter() == null) {
@@ -51,7 +54,9 @@ public class GameAPI {
 
     public static void requestSignUp(ApiResponseCallback<Long> callback, Map<String, String> properties) {
         SharedPreferences signUps = signUps(callback);
-        if (signUps != null) {
+        if (signUps != null && appLinkDeclined) {
+            callback.onNotSignedUp();
+        } else if (signUps != null) {
             signUps.edit().putBoolean(userKey(), true).apply();
             callback.onSuccess(Session.getCurrentSession().getUserId());
         }

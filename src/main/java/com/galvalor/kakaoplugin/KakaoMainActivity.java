@@ -152,8 +152,8 @@ public class KakaoMainActivity extends UnityPlayerActivity {
 				sendUnityRequestMeSuccess(userProfile);
 			}
 
-			// Signs the user up, then retries requestMe. A second not-signed-up result also
-			// retries, so repeated ones keep looping.
+			// Signs the user up, then retries requestMe. If the user declines the app link, Unity
+			// gets the failure that requestSignUp sends.
 			@Override
 			public void onNotSignedUp() {
 				GameAPI.requestSignUp(new ApiResponseCallback<Long>() {
@@ -164,7 +164,7 @@ public class KakaoMainActivity extends UnityPlayerActivity {
 
 					@Override
 					public void onNotSignedUp() {
-						requestMe();
+						sendUnityRequestMeFailed(-99910, "앱 링크에 동의하지 않아 실패하였습니다.");
 					}
 
 					@Override

@@ -62,9 +62,8 @@ public class gcm {
 
         Log.d("Unity", "gcm -> regist() start");
 
-        // doInBackground returns "" on success or the exception message on failure. onPostExecute
-        // treats null or empty as success, so an exception with a null message also produces
-        // token_res.
+        // doInBackground returns "" on success or the exception message (its name when it has
+        // none) on failure. onPostExecute treats null or empty as success.
         final AsyncTask task = new AsyncTask<Activity, Void, String>() {
 
             @Override
@@ -84,7 +83,7 @@ public class gcm {
                     Log.d("Unity", "instanceID.getToken : " + gcm.token);
                 } catch (Exception e) {
                     Log.d("Unity", "gcm -> call() -> Exception: " + e.getMessage());
-                    ret = e.getMessage();
+                    ret = e.getMessage() != null ? e.getMessage() : e.toString();
                 }
 
                 return ret;
@@ -132,7 +131,7 @@ public class gcm {
                     Log.d("Unity", "unregist token successfully : " + gcm.token);
                 } catch (IOException e) {
                     Log.d("Unity", "gcm -> unregist() -> Exception: " + e.getMessage());
-                    ret = e.getMessage();
+                    ret = e.getMessage() != null ? e.getMessage() : e.toString();
                 }
 
                 return ret;

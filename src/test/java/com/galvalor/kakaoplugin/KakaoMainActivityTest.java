@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.kakao.auth.Session;
+import com.kakao.game.GameAPI;
 import com.kakao.util.helper.SystemInfo;
 import com.unity3d.player.UnityPlayer;
 
@@ -30,6 +31,7 @@ public class KakaoMainActivityTest {
 	@Before
 	public void start() {
 		UnityPlayer.messages.clear();
+		GameAPI.appLinkDeclined = false;
 		controller = Robolectric.buildActivity(KakaoMainActivity.class).setup();
 		activity = controller.get();
 	}
@@ -93,6 +95,16 @@ public class KakaoMainActivityTest {
 		activity.requestMe();
 		assertUnityGot("kakaoReceiver.kakaoRequestMeSuccess: 42");
 		assertEquals(42, activity.getUserProfile().getId());
+	}
+
+	@Test
+	public void declinedAppLinkFailsRequestMeAndSignUp() {
+		signIn();
+		GameAPI.appLinkDeclined = true;
+		activity.requestMe();
+		activity.requestSignUp();
+		assertUnityGot("kakaoReceiver.kakaoRequestMeFailed: -99910|앱 링크에 동의하지 않아 실패하였습니다.",
+				"kakaoReceiver.kakaoRequestMeFailed: -99910|앱 링크에 동의하지 않아 실패하였습니다.");
 	}
 
 	@Test
