@@ -54,12 +54,15 @@ public class GameAPI {
 
     public static void requestSignUp(ApiResponseCallback<Long> callback, Map<String, String> properties) {
         SharedPreferences signUps = signUps(callback);
-        if (signUps != null && appLinkDeclined) {
-            callback.onNotSignedUp();
-        } else if (signUps != null) {
-            signUps.edit().putBoolean(userKey(), true).apply();
-            callback.onSuccess(Session.getCurrentSession().getUserId());
+        if (signUps == null) {
+            return;
         }
+        if (appLinkDeclined) {
+            callback.onNotSignedUp();
+            return;
+        }
+        signUps.edit().putBoolean(userKey(), true).apply();
+        callback.onSuccess(Session.getCurrentSession().getUserId());
     }
 
     public static void requestLogout(LogoutResponseCallback callback) {
