@@ -28,27 +28,27 @@ public class MyGcm_ListenerService extends GcmListenerService {
     public static String topicLangPrefix = null;
 
     @Override
-    public void onMessageReceived(String from, Bundle donotuse) {
+    public void onMessageReceived(String from, Bundle data) {
 
-        Set<String> keys = donotuse.keySet();
+        Set<String> keys = data.keySet();
 
         for (String key : keys) {
-            Log.d("Unity", "PushKey:" + key + " value:" + donotuse.getString(key));
+            Log.d("Unity", "PushKey:" + key + " value:" + data.getString(key));
         }
 
         String title = "", message = "";
 
         // Title and body come from a nested "notification" bundle or, failing that, from flat
         // "gcm.notification.*" keys. Either way they may be null.
-        Bundle noti = donotuse.getBundle("notification");
+        Bundle noti = data.getBundle("notification");
         if (noti == null) {
-            title = donotuse.getString("gcm.notification.title");
-            message = donotuse.getString("gcm.notification.body");
+            title = data.getString("gcm.notification.title");
+            message = data.getString("gcm.notification.body");
             Log.d("Unity", "notification NOT FOUND from push data. default Title : " + title + " default Text : " + message);
         } else {
-            Set<String> keys2 = noti.keySet();
+            Set<String> notificationKeys = noti.keySet();
 
-            for (String key : keys2) {
+            for (String key : notificationKeys) {
                 Log.d("Unity", "NotiPushKey:" + key + " value:" + noti.getString(key));
             }
 
@@ -80,7 +80,7 @@ public class MyGcm_ListenerService extends GcmListenerService {
      * @param message GCM message received.
      */
     public void sendNotification(String title, String message) {
-        Intent intent = new Intent(this, com.unity3d.player.UnityPlayerProxyActivity.class);
+        Intent intent = new Intent(this, UnityPlayerProxyActivity.class);
         // CLEAR_TOP with SINGLE_TOP brings an already running instance forward instead of stacking
         // a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
