@@ -64,7 +64,7 @@ public class gcm {
 
         // doInBackground returns "" on success or the exception message (its name when it has
         // none) on failure. onPostExecute treats null or empty as success.
-        final AsyncTask task = new AsyncTask<Activity, Void, String>() {
+        final AsyncTask<Activity, Void, String> task = new AsyncTask<Activity, Void, String>() {
 
             @Override
             protected String doInBackground(Activity... params) {
@@ -99,8 +99,7 @@ public class gcm {
             }
         };
         
-        // Only params[0] is read; the trailing nulls are ignored.
-        task.execute(new Activity[]{act, null, null});
+        task.execute(act);
         
         // Runs right after execute, before the task finishes, so this shows the previous token
         // (null on the first call).
@@ -115,7 +114,7 @@ public class gcm {
      */
     public static void unregist(final Activity act) {
 
-        AsyncTask task = new AsyncTask<Activity, Void, String>() {
+        AsyncTask<Activity, Void, String> task = new AsyncTask<Activity, Void, String>() {
 
             @Override
             protected String doInBackground(Activity... params) {
@@ -151,7 +150,7 @@ public class gcm {
             }
         };
 
-        task.execute(new Activity[]{act, null, null});
+        task.execute(act);
     }
 
     /**
