@@ -211,8 +211,8 @@ public class KakaoMainActivity extends UnityPlayerActivity {
 		Session.getCurrentSession().addCallback(callback);
 		// When this returns false, Unity gets kakaoSessionClosed with -99998. Otherwise
 		// SessionCallback reports the outcome.
-		Boolean isClosed = Session.getCurrentSession().checkAndImplicitOpen();
-		if( !isClosed ) {
+		boolean isValid = Session.getCurrentSession().checkAndImplicitOpen();
+		if( !isValid ) {
 			Logger.d("session is not valid.");
 			sendUnitySessionClosed(-99998, "Session Is NOT Valid");
 		}
