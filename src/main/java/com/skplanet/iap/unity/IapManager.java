@@ -27,7 +27,6 @@ public class IapManager implements IapUnityInterface {
 	private Handler requestHandler = null;
 
 	public IapManager(Activity activity, String appId) {
-		mActivity = null;
 		mCommandRequestUtil = new CommandRequestUtil();
 		mPaymentRequestUtil = new PaymentRequestUtil();
 
@@ -154,8 +153,8 @@ public class IapManager implements IapUnityInterface {
 
 				// A missing or empty "req.id" in the returned Bundle is reported like a null
 				// Bundle.
-				String mRequestId = req.getString("req.id");
-				if (mRequestId == null || mRequestId.length() == 0) {
+				String requestId = req.getString("req.id");
+				if (requestId == null || requestId.length() == 0) {
 					requestHandler.obtainMessage(0,
 							"Payment request was failure.").sendToTarget();
 				}
